@@ -46,7 +46,7 @@ public class Facebook64905 extends MivorioActivity {
 	MenuItem refreshItem;
 	private static String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
-	private static MivorioActivity.ParentNavigation helper = new MivorioActivity.ParentNavigation();
+	private static MivorioActivity.ReachabilityChecker helper = new MivorioActivity.ReachabilityChecker();
 
 	// Invokes a no-argument WebView method by name, ignoring any failure.
 	private void invokeWebViewMethod(String methodName) {
@@ -463,7 +463,7 @@ public class Facebook64905 extends MivorioActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return helper.isParentReachable(this, "material");
+		return helper.isReachable(this, "material");
 	}
 
 	@Override
@@ -552,14 +552,14 @@ public class Facebook64905 extends MivorioActivity {
 		}
 
 		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdHelper.loadContentAd(this, layout, AdConfig.AdPosition.NONE);
+		AdHelper.loadContentAd(this, layout, AdDisplay.AdPosition.NONE);
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdHelper.loadContentAd(this, layout, AdConfig.AdPosition.NONE);
+		AdHelper.loadContentAd(this, layout, AdDisplay.AdPosition.NONE);
 	}
 
 	@Override

@@ -9,6 +9,11 @@ public final class ItemStorePool extends RecyclingPool<BoundedItemStore> {
 	
 	private int capacity;
 	public RecyclerView.AdapterDataObserver observer;
+
+	public ItemStorePool(final int minSize, final int blockSize, final int capacity) {
+		super(minSize, blockSize);
+		this.capacity = capacity;
+	}
 	
 	@Override
 	protected final BoundedItemStore createItem() {

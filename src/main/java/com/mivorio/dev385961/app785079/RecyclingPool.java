@@ -14,6 +14,10 @@ public abstract class RecyclingPool<E> {
 	private int count;
 	private E[] items;
 
+	protected RecyclingPool(final int minSize, final int blockSize) {
+		this.minSize = minSize;
+		this.blockSize = blockSize;
+	}
 
 	public final void ensureCapacity(final int newSize, final int count) {
 		if((this.items != null) && (newSize > this.items.length)) {			
@@ -69,6 +73,7 @@ public abstract class RecyclingPool<E> {
 	
 	public final E get(final int position) {
 		this.ensureCapacity(((this.items != null) ? this.items.length : this.blockSize), this.count);
+		E item = null;
 		if(this.items != null) {
 			//The pool is big enough for the count:
 			if(this.items.length >= this.count) {
@@ -76,6 +81,7 @@ public abstract class RecyclingPool<E> {
 				if(this.items[position] == null) {
 					this.items[position] = createItem();
 				}
+				item = this.items[position];
 			} else {				
 				// The pool is smaller than the count, so a slot is shared by every position that
 				// is equal modulo the length.
@@ -91,9 +97,10 @@ public abstract class RecyclingPool<E> {
 				if(this.positions != null) {
 					this.positions[index] = position;
 				}
+				item = this.items[index];
 			}
 		}
-		return null;
+		return item;
 	}
 
     protected abstract E createItem();

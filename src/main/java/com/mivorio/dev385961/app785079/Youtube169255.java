@@ -24,7 +24,7 @@ public class Youtube169255 extends YouTubeActivityBase {
 	/**
 	 * Static, so all instances of this activity share one checker.
 	 */
-	private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
+	private static MivorioActivity.ReachabilityChecker parentChecker = new MivorioActivity.ReachabilityChecker();
 
 	/**
 	 * Created lazily and shared statically across instances; the first call creates it.
@@ -32,7 +32,7 @@ public class Youtube169255 extends YouTubeActivityBase {
 	private static VideoItemBindings itemBindingUtils = null;
 
 	@Override
-	protected final void onRefreshFinished() {
+	protected final void onLoadComplete() {
 		if (this.refreshLayout != null) {
 			this.refreshLayout.setRefreshing(false);
 		}
@@ -46,7 +46,7 @@ public class Youtube169255 extends YouTubeActivityBase {
 						bottomRefreshLayout.setRefreshing(false);
 						// Scrolls by 64 dp converted to pixels, so the newly loaded rows come into
 						// view.
-						recyclerView.smoothScrollBy(0, DensityUtils.toPixels(Youtube169255.this, 64.0F));
+						recyclerView.smoothScrollBy(0, DensityUtils.dpToPx(Youtube169255.this, 64.0F));
 					}
 				}, 350L);
 			}
@@ -171,7 +171,7 @@ public class Youtube169255 extends YouTubeActivityBase {
 			this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override
 				public final void onRefresh() {
-					Youtube169255.this.refresh();
+					Youtube169255.this.refreshFeed();
 				}
 			});
 		}
@@ -181,8 +181,8 @@ public class Youtube169255 extends YouTubeActivityBase {
 				@Override
 				public final void a() {
 					// The bottom swipe requests the feed with both flags true, unlike the top
-					// swipe, which calls refresh().
-					Youtube169255.this.requestFeed(true, true);
+					// swipe, which calls refreshFeed().
+					Youtube169255.this.loadFeed(true, true);
 				}
 			});
 		}

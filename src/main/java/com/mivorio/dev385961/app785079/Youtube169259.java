@@ -53,7 +53,7 @@ public class Youtube169259 extends YouTubeActivityBase {
     }
 
     @Override
-    protected final void onLoadStart() {
+    protected final void onRefreshStarted() {
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(true);
         }

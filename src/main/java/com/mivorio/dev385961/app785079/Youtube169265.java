@@ -16,7 +16,7 @@ public class Youtube169265 extends YouTubeActivityBase {
      * Static, so it is created on first use and then shared by every instance of this activity.
      */
     private static VideoItemBindings itemBindingUtils = null;
-    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ReachabilityChecker parentChecker = new MivorioActivity.ReachabilityChecker();
 
     @Override
     protected final String getFeedUrl() {
@@ -27,7 +27,7 @@ public class Youtube169265 extends YouTubeActivityBase {
     private BottomSwipeRefreshLayout bottomSwipeRefresh;
 
     @Override
-    protected final void onRefreshComplete() {
+    protected final void onLoadComplete() {
         // Either refresh layout may be absent from the inflated layout, so each one is
         // null-checked before use.
         if(swipeRefresh != null) {
@@ -44,7 +44,7 @@ public class Youtube169265 extends YouTubeActivityBase {
                         @Override
                         public final void run() {
                             bottomSwipeRefresh.setRefreshing(false);
-                            recyclerView.smoothScrollBy(0, DensityUtils.dipToPx(Youtube169265.this, 64.0f));
+                            recyclerView.smoothScrollBy(0, DensityUtils.dpToPx(Youtube169265.this, 64.0f));
                         }
                     }, 350);
                 }
@@ -151,7 +151,7 @@ public class Youtube169265 extends YouTubeActivityBase {
     @Override
     protected boolean isParentReachable() {
         // The parent is looked up under the "material" key.
-        return parentChecker.canReachParent(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -179,7 +179,7 @@ public class Youtube169265 extends YouTubeActivityBase {
             bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a() {
                 @Override
                 public final void a() {
-                    loadNextPage(true, true);
+                    loadFeed(true, true);
                 }
             });
         }

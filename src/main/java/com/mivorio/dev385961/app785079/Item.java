@@ -1,0 +1,7 @@
+package com.mivorio.dev385961.app785079;
+
+/**
+ * An entry held in an ItemStore.
+ */
+public class Item {
+}

@@ -1,0 +1,8 @@
+package com.mivorio.dev385961.app785079;
+
+public final class ObjectUtils {
+	/** True when both are null or a equals b. */
+	public static boolean equal(Object a, Object b) {
+		return a == b || (a != null && a.equals(b));
+	}
+}
