@@ -1,0 +1,185 @@
+package com.mivorio.dev385961.app785079;
+
+import static com.mivorio.dev385961.app785079.AppLauncher.runStartedServices;
+import static com.mivorio.dev385961.app785079.AppLauncher.shownTitles;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProviderClient;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.BottomSwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.mivorio.dev385961.app785079.YouTubeContract.ItemsTable;
+import com.mivorio.dev385961.app785079.standin.YouTubeApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedScreensTest {
+	private YouTubeApiServer server;
+	private Application app;
+
+	@Before
+	public void startServer() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		server = new YouTubeApiServer();
+		System.setProperty("youtube.api.root", server.rootUrl());
+	}
+
+	@After
+	public void stopServer() {
+		System.clearProperty("youtube.api.root");
+		server.stop();
+		ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(YouTubeContract.AUTHORITY);
+		client.getLocalContentProvider().shutdown();
+		client.close();
+	}
+
+	private static void pull(View view, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		float[] ys = { fromY, fromY + (toY - fromY) / 4, toY, toY };
+		for (int i = 0; i < actions.length; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 100, ys[i], 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private List<String> broadcastActions() {
+		List<String> actions = new ArrayList<>();
+		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+			actions.add(intent.getAction());
+		}
+		return actions;
+	}
+
+	private Intent runService(String url, boolean nextPage) {
+		Intent intent = new Intent(app, YouTubeService.class).putExtra("CHANNEL_ID", 7L).putExtra("URL", url).putExtra("NEXT_PAGE", nextPage);
+		Robolectric.buildIntentService(YouTubeService.class, intent).create().get().onHandleIntent(intent);
+		shadowOf(Looper.getMainLooper()).idle();
+		return intent;
+	}
+
+	@Test
+	public void everyScreenOpens() {
+		List<Class<? extends Activity>> screens = Arrays.asList(Youtube169254.class, Youtube169255.class, Youtube169256.class,
+				Youtube169257.class, Youtube169258.class, Youtube169259.class, Youtube169260.class, Youtube169261.class,
+				Youtube169262.class, Youtube169263.class, Youtube169264.class, Youtube169265.class, Facebook64905.class);
+		for (Class<? extends Activity> screen : screens) {
+			assertFalse(screen.getSimpleName(), Robolectric.buildActivity(screen).setup().get().isFinishing());
+		}
+	}
+
+	@Test
+	public void screenLoadsPagesAndRefreshDropsStaleRows() {
+		Youtube169254 screen = Robolectric.buildActivity(Youtube169254.class).setup().get();
+		runStartedServices();
+		assertEquals(Arrays.asList("Tutorial 1: Getting started", "Tutorial 2: Setting up the tools", "Tutorial 3: A first project",
+				"Tutorial 4: Working with lists", "Tutorial 5: Styling screens"), shownTitles(screen.recyclerView));
+		assertEquals(Arrays.asList(YouTubeActivityBase.ACTION_FEED_STARTING, YouTubeActivityBase.ACTION_FEED_PROCESSED), broadcastActions());
+		assertEquals("Tutorials", screen.getTitle());
+
+		View root = screen.findViewById(R.id.swipe_container);
+		BottomSwipeRefreshLayout bottom = screen.findViewById(R.id.bottom_swipe_container);
+		pull(root, 300, 50);
+		assertTrue(bottom.b);
+		runStartedServices();
+		assertEquals(7, shownTitles(screen.recyclerView).size());
+		assertEquals("Tutorial 7: Publishing the app", shownTitles(screen.recyclerView).get(6));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		assertFalse(bottom.b);
+
+		ContentValues stale = new ContentValues();
+		stale.put(ItemsTable.CHANNEL_ID, screen.getChannelId());
+		stale.put(ItemsTable.VIDEO_ID, "gone");
+		stale.put(ItemsTable.TITLE, "Stale video");
+		stale.put(ItemsTable.PUBLISHED, Long.MAX_VALUE);
+		stale.put(ItemsTable.LAST_UPDATE, "2000-01-01 00:00:00.000");
+		app.getContentResolver().insert(ItemsTable.contentUri, stale);
+		pull(root, 50, 300);
+		runStartedServices();
+		Cursor rows = app.getContentResolver().query(ItemsTable.contentUri, null, ItemsTable.VIDEO_ID + " = ?", new String[] { "gone" }, null);
+		assertEquals(0, rows.getCount());
+		rows.close();
+		assertEquals(5, shownTitles(screen.recyclerView).size());
+	}
+
+	@Test
+	public void playlistAndSearchFeedsLoadTheirVideos() {
+		Youtube169256 playlist = Robolectric.buildActivity(Youtube169256.class).setup().get();
+		Youtube169262 search = Robolectric.buildActivity(Youtube169262.class).setup().get();
+		runStartedServices();
+		assertEquals(Arrays.asList("Tutorial 1: Getting started", "Hike 2: Forest trail", "Tutorial 3: A first project",
+				"Hike 4: Mountain view", "Tutorial 5: Styling screens"), shownTitles(playlist.recyclerView));
+		assertEquals(5, shownTitles(search.recyclerView).size());
+		for (String title : shownTitles(search.recyclerView)) {
+			assertTrue(title, title.startsWith("Tutorial"));
+		}
+	}
+
+	@Test
+	public void refreshItemReloadsTheFirstPage() {
+		Youtube169255 screen = Robolectric.buildActivity(Youtube169255.class).setup().get();
+		runStartedServices();
+		shadowOf(screen).clickMenuItem(R.id.refresh);
+		Intent request = shadowOf(app).getNextStartedService();
+		assertFalse(request.getBooleanExtra("NEXT_PAGE", true));
+		assertTrue(request.getBooleanExtra("REMOVE_ITEMS_NOT_IN_FEED", false));
+	}
+
+	@Test
+	public void unsupportedFeedUnknownChannelAndNoConnectionAreToasted() throws Exception {
+		runService("https://www.googleapis.com/youtube/v3/videos?id=abc", false);
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("(error 51)"));
+
+		runService("https://www.googleapis.com/youtube/v3/channels?part=contentDetails&id=UCnobody", false);
+		assertEquals("The channel was not found.", ShadowToast.getTextOfLatestToast());
+
+		int closedPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closedPort = socket.getLocalPort();
+		}
+		System.setProperty("youtube.api.root", "http://127.0.0.1:" + closedPort + "/");
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		runService(app.getString(R.string.Youtube169254_youtube_feed_url), false);
+		assertEquals(app.getString(R.string.no_data_connection), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void upGoesToTheLauncherScreen() {
+		Youtube169255 child = Robolectric.buildActivity(Youtube169255.class).setup().get();
+		assertTrue((child.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+		shadowOf(child).clickMenuItem(android.R.id.home);
+		assertEquals(Youtube169254.class.getName(), shadowOf(child).getNextStartedActivity().getComponent().getClassName());
+
+		Youtube169254 launcher = Robolectric.buildActivity(Youtube169254.class).setup().get();
+		assertFalse((launcher.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+	}
+}
