@@ -2,16 +2,12 @@ package android.support.v4.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
-import android.widget.FrameLayout;
 
 /**
  * Stand-in for the load-more layout: a pull up while its child is at the bottom sets the
  * refreshing flag b and calls the listener's a().
  */
-public class BottomSwipeRefreshLayout extends FrameLayout {
+public class BottomSwipeRefreshLayout extends PullLayout {
 	/** The listener called on a pull at the bottom. */
 	public interface a {
 		void a();
@@ -21,14 +17,13 @@ public class BottomSwipeRefreshLayout extends FrameLayout {
 	public boolean b;
 
 	private a listener;
-	private float startY;
 
 	public BottomSwipeRefreshLayout(Context context) {
 		this(context, null);
 	}
 
 	public BottomSwipeRefreshLayout(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context, attrs, 1);
 	}
 
 	public void setOnBottomRefreshListener(a listener) {
@@ -40,31 +35,15 @@ public class BottomSwipeRefreshLayout extends FrameLayout {
 	}
 
 	@Override
-	public boolean canScrollVertically(int direction) {
-		View child = getChildAt(0);
-		return child != null && child.canScrollVertically(direction);
+	boolean isPulled() {
+		return b;
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-			startY = ev.getY();
-			return false;
+	void onPulled() {
+		setRefreshing(true);
+		if (listener != null) {
+			listener.a();
 		}
-		return ev.getActionMasked() == MotionEvent.ACTION_MOVE && startY - ev.getY() > ViewConfiguration.get(getContext()).getScaledTouchSlop() && !canScrollVertically(1);
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-			startY = ev.getY();
-		} else if (ev.getActionMasked() == MotionEvent.ACTION_UP && startY - ev.getY() >= 64 * getResources().getDisplayMetrics().density
-				&& !b && !canScrollVertically(1)) {
-			setRefreshing(true);
-			if (listener != null) {
-				listener.a();
-			}
-		}
-		return true;
 	}
 }

@@ -106,6 +106,9 @@ public abstract class YouTubeActivityBase extends MivorioActivity {
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(feedReceiver);
+		if (recyclerView.getAdapter() instanceof VideoListAdapter) {
+			((VideoListAdapter) recyclerView.getAdapter()).swapCursor(null);
+		}
 		super.onDestroy();
 	}
 

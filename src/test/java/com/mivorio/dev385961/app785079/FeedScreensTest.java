@@ -19,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.BottomSwipeRefreshLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -44,6 +46,13 @@ import java.util.List;
 public class FeedScreensTest {
 	private YouTubeApiServer server;
 	private Application app;
+	private final List<ActivityController<?>> opened = new ArrayList<>();
+
+	private <T extends Activity> T open(Class<T> screen) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+		opened.add(controller);
+		return controller.get();
+	}
 
 	@Before
 	public void startServer() throws Exception {
@@ -54,6 +63,9 @@ public class FeedScreensTest {
 
 	@After
 	public void stopServer() {
+		for (ActivityController<?> controller : opened) {
+			controller.destroy();
+		}
 		System.clearProperty("youtube.api.root");
 		server.stop();
 		ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(YouTubeContract.AUTHORITY);
@@ -92,20 +104,20 @@ public class FeedScreensTest {
 				Youtube169257.class, Youtube169258.class, Youtube169259.class, Youtube169260.class, Youtube169261.class,
 				Youtube169262.class, Youtube169263.class, Youtube169264.class, Youtube169265.class, Facebook64905.class);
 		for (Class<? extends Activity> screen : screens) {
-			assertFalse(screen.getSimpleName(), Robolectric.buildActivity(screen).setup().get().isFinishing());
+			assertFalse(screen.getSimpleName(), open(screen).isFinishing());
 		}
 	}
 
 	@Test
 	public void screenLoadsPagesAndRefreshDropsStaleRows() {
-		Youtube169254 screen = Robolectric.buildActivity(Youtube169254.class).setup().get();
+		Youtube169254 screen = open(Youtube169254.class);
 		runStartedServices();
 		assertEquals(Arrays.asList("Tutorial 1: Getting started", "Tutorial 2: Setting up the tools", "Tutorial 3: A first project",
 				"Tutorial 4: Working with lists", "Tutorial 5: Styling screens"), shownTitles(screen.recyclerView));
 		assertEquals(Arrays.asList(YouTubeActivityBase.ACTION_FEED_STARTING, YouTubeActivityBase.ACTION_FEED_PROCESSED), broadcastActions());
 		assertEquals("Tutorials", screen.getTitle());
 
-		View root = screen.findViewById(R.id.swipe_container);
+		SwipeRefreshLayout root = screen.findViewById(R.id.swipe_container);
 		BottomSwipeRefreshLayout bottom = screen.findViewById(R.id.bottom_swipe_container);
 		pull(root, 300, 50);
 		assertTrue(bottom.b);
@@ -123,7 +135,9 @@ public class FeedScreensTest {
 		stale.put(ItemsTable.LAST_UPDATE, "2000-01-01 00:00:00.000");
 		app.getContentResolver().insert(ItemsTable.contentUri, stale);
 		pull(root, 50, 300);
+		assertTrue(root.isRefreshing());
 		runStartedServices();
+		assertFalse(root.isRefreshing());
 		Cursor rows = app.getContentResolver().query(ItemsTable.contentUri, null, ItemsTable.VIDEO_ID + " = ?", new String[] { "gone" }, null);
 		assertEquals(0, rows.getCount());
 		rows.close();
@@ -132,8 +146,8 @@ public class FeedScreensTest {
 
 	@Test
 	public void playlistAndSearchFeedsLoadTheirVideos() {
-		Youtube169256 playlist = Robolectric.buildActivity(Youtube169256.class).setup().get();
-		Youtube169262 search = Robolectric.buildActivity(Youtube169262.class).setup().get();
+		Youtube169256 playlist = open(Youtube169256.class);
+		Youtube169262 search = open(Youtube169262.class);
 		runStartedServices();
 		assertEquals(Arrays.asList("Tutorial 1: Getting started", "Hike 2: Forest trail", "Tutorial 3: A first project",
 				"Hike 4: Mountain view", "Tutorial 5: Styling screens"), shownTitles(playlist.recyclerView));
@@ -145,7 +159,7 @@ public class FeedScreensTest {
 
 	@Test
 	public void refreshItemReloadsTheFirstPage() {
-		Youtube169255 screen = Robolectric.buildActivity(Youtube169255.class).setup().get();
+		Youtube169255 screen = open(Youtube169255.class);
 		runStartedServices();
 		shadowOf(screen).clickMenuItem(R.id.refresh);
 		Intent request = shadowOf(app).getNextStartedService();
@@ -174,12 +188,12 @@ public class FeedScreensTest {
 
 	@Test
 	public void upGoesToTheLauncherScreen() {
-		Youtube169255 child = Robolectric.buildActivity(Youtube169255.class).setup().get();
+		Youtube169255 child = open(Youtube169255.class);
 		assertTrue((child.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
 		shadowOf(child).clickMenuItem(android.R.id.home);
 		assertEquals(Youtube169254.class.getName(), shadowOf(child).getNextStartedActivity().getComponent().getClassName());
 
-		Youtube169254 launcher = Robolectric.buildActivity(Youtube169254.class).setup().get();
+		Youtube169254 launcher = open(Youtube169254.class);
 		assertFalse((launcher.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
 	}
 }
