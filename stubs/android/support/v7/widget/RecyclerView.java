@@ -13,7 +13,8 @@ import java.util.List;
 /**
  * Stand-in for the support library's list view: it makes and binds one view per adapter item,
  * lays them out in the grid that its GridLayoutManager gives (one column otherwise), spaced by its
- * item decorations, and scrolls vertically by drag or smoothScrollBy. It recycles nothing.
+ * item decorations, and scrolls vertically by drag or smoothScrollBy. It recycles nothing, and an
+ * adapter is set once.
  */
 public class RecyclerView extends ViewGroup {
 	public abstract static class ViewHolder {
@@ -44,10 +45,6 @@ public class RecyclerView extends ViewGroup {
 
 		public void registerAdapterDataObserver(AdapterDataObserver observer) {
 			observers.add(observer);
-		}
-
-		public void unregisterAdapterDataObserver(AdapterDataObserver observer) {
-			observers.remove(observer);
 		}
 
 		public final void notifyDataSetChanged() {
@@ -94,19 +91,12 @@ public class RecyclerView extends ViewGroup {
 		requestLayout();
 	}
 
-	public LayoutManager getLayoutManager() {
-		return layoutManager;
-	}
-
 	public void addItemDecoration(ItemDecoration decoration) {
 		decorations.add(decoration);
 		requestLayout();
 	}
 
 	public void setAdapter(Adapter adapter) {
-		if (this.adapter != null) {
-			this.adapter.unregisterAdapterDataObserver(observer);
-		}
 		this.adapter = adapter;
 		if (adapter != null) {
 			adapter.registerAdapterDataObserver(observer);

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.GeolocationPermissions;
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import org.junit.Test;
