@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -121,6 +122,7 @@ public class FeedScreensTest {
 		BottomSwipeRefreshLayout bottom = screen.findViewById(R.id.bottom_swipe_container);
 		pull(root, 300, 50);
 		assertTrue(bottom.b);
+		assertTrue(screen.recyclerView.getChildAt(4).getTop() > screen.recyclerView.getChildAt(3).getTop());
 		runStartedServices();
 		assertEquals(7, shownTitles(screen.recyclerView).size());
 		assertEquals("Tutorial 7: Publishing the app", shownTitles(screen.recyclerView).get(6));
@@ -155,6 +157,16 @@ public class FeedScreensTest {
 		for (String title : shownTitles(search.recyclerView)) {
 			assertTrue(title, title.startsWith("Tutorial"));
 		}
+	}
+
+	@Test
+	@Config(qualifiers = "w960dp-h540dp-land")
+	public void gridSpansFollowWidthAndOrientation() {
+		Youtube169254 screen = open(Youtube169254.class);
+		runStartedServices();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(screen.recyclerView.getChildAt(0).getTop(), screen.recyclerView.getChildAt(4).getTop());
+		assertEquals(screen.recyclerView.getWidth() / 5, screen.recyclerView.getChildAt(0).getWidth() + DensityUtils.dpToPx(screen, 4));
 	}
 
 	@Test
