@@ -104,6 +104,10 @@ public class FeedLoader {
 
 	public boolean loadChannels(Uri uri, long channelId, ContentResolver contentResolver, boolean nextPage) {
 		try {
+			String token = pageToken(channelId, nextPage);
+			if (token == null) {
+				return true;
+			}
 			YouTube api = clientFor(uri);
 			YouTube.Channels.List channels = api.channels().list(Collections.singletonList("contentDetails"));
 			copyParameters(uri, channels);
@@ -118,7 +122,7 @@ public class FeedLoader {
 			if (uri.getQueryParameter("maxResults") != null) {
 				request.setMaxResults(Long.valueOf(uri.getQueryParameter("maxResults")));
 			}
-			return loadPlaylistPage(request, channelId, contentResolver, nextPage);
+			return loadPlaylistPage(request, token, channelId, contentResolver);
 		} catch (IOException | RuntimeException e) {
 			return fail(e);
 		}
@@ -126,19 +130,19 @@ public class FeedLoader {
 
 	public boolean loadPlaylistItems(Uri uri, long channelId, ContentResolver contentResolver, boolean nextPage) {
 		try {
+			String token = pageToken(channelId, nextPage);
+			if (token == null) {
+				return true;
+			}
 			YouTube.PlaylistItems.List request = clientFor(uri).playlistItems().list(Collections.singletonList("snippet"));
 			copyParameters(uri, request);
-			return loadPlaylistPage(request, channelId, contentResolver, nextPage);
+			return loadPlaylistPage(request, token, channelId, contentResolver);
 		} catch (IOException | RuntimeException e) {
 			return fail(e);
 		}
 	}
 
-	private boolean loadPlaylistPage(YouTube.PlaylistItems.List request, long channelId, ContentResolver contentResolver, boolean nextPage) throws IOException {
-		String token = pageToken(channelId, nextPage);
-		if (token == null) {
-			return true;
-		}
+	private boolean loadPlaylistPage(YouTube.PlaylistItems.List request, String token, long channelId, ContentResolver contentResolver) throws IOException {
 		PlaylistItemListResponse response = request.setPageToken(token.equals("") ? null : token).execute();
 		if (response.getItems() != null) {
 			for (PlaylistItem item : response.getItems()) {
