@@ -74,9 +74,7 @@ public final class IntentHelper {
 			return false;
 		}
 		ComponentName component = new ComponentName(activity, activity.getPackageName() + "." + host);
-		try {
-			activity.getPackageManager().getActivityInfo(component, 0);
-		} catch (PackageManager.NameNotFoundException e) {
+		if (!hasActivity(activity, component)) {
 			return false;
 		}
 		Intent intent = new Intent().setComponent(component);
@@ -85,6 +83,16 @@ public final class IntentHelper {
 		}
 		activity.startActivity(intent);
 		return true;
+	}
+
+	/** True where this app holds an activity of that name. */
+	static boolean hasActivity(Context context, ComponentName component) {
+		try {
+			context.getPackageManager().getActivityInfo(component, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	/** Views the link in another app; an ActivityNotFoundException is left to the caller. */

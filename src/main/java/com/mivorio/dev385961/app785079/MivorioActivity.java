@@ -4,7 +4,6 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -31,13 +30,8 @@ public abstract class MivorioActivity extends Activity {
 				return null;
 			}
 			for (String name : names) {
-				if (name == null || name.equals(activity.getClass().getName())) {
-					continue;
-				}
-				try {
-					activity.getPackageManager().getActivityInfo(new ComponentName(activity, name), 0);
+				if (name != null && !name.equals(activity.getClass().getName()) && IntentHelper.hasActivity(activity, new ComponentName(activity, name))) {
 					return name;
-				} catch (PackageManager.NameNotFoundException e) {
 				}
 			}
 			return null;
