@@ -56,14 +56,18 @@ public final class BoundedItemStore implements ItemStore {
 			return false;
 		}
 		final BoundedItemStore other = (BoundedItemStore) obj;
-		// Stores are equal when their sizes match and their arrays hold equal items.
+		// Stores are equal when their sizes match and their first size slots hold equal items.
 		return ObjectUtils.equal(this.size, other.size) &&
-		       Arrays.equals(this.items, other.items);
+		       Arrays.equals(this.usedItems(), other.usedItems());
 	}
 	
 	@Override
 	public final int hashCode() {
-		return HashUtils.hash(851 + this.size, this.items);
+		return HashUtils.hash(851 + this.size, this.usedItems());
+	}
+
+	private Item[] usedItems() {
+		return (this.items == null) ? new Item[0] : Arrays.copyOf(this.items, this.size);
 	}
 	
 	@Override

@@ -53,9 +53,8 @@ public abstract class InterstitialHelperBase {
 
 		boolean shown = tryShow();
 
-		// For RUN_BEFORE_SHOWING the action has already run and is null now, but
-		// onInterstitialDone is still called a second time.
-		if (!shown || getDisplayTiming() == DisplayTiming.RUN_AFTER_SHOWING) {
+		// For RUN_BEFORE_SHOWING the action has already run and completion was reported above.
+		if ((!shown && getDisplayTiming() != DisplayTiming.RUN_BEFORE_SHOWING) || getDisplayTiming() == DisplayTiming.RUN_AFTER_SHOWING) {
 			runPendingAction();
 			AdHelper.onInterstitialDone();
 		}

@@ -36,8 +36,11 @@ public abstract class RecyclingPool<E> {
 					final int pos = this.positions[i];
 					if(pos != -1) {
 						// Slots are keyed by position modulo the new size, so two positions can
-						// land on the same slot and the later one wins.
+						// land on the same slot: the earlier item is recycled and the later one wins.
 						final int newIndex = (pos % size); 
+						if(newItems[newIndex] != null) {
+							recycleItem(newItems[newIndex]);
+						}
 						newItems[newIndex] = this.items[i];
 						newPositions[newIndex] = pos;
 					} else {

@@ -145,11 +145,10 @@ public class YouTubeService extends IntentService {
 			networkReachable = connected;
 		}			
 
+		boolean success = false;
 		if (networkReachable)
 		{
 			FeedLoader loader = new FeedLoader(this);
-
-			boolean success = false;
 
 			// A null or empty URL, or a loader without an API client, skips loading and leaves
 			// success false, so the error toast shows.
@@ -203,9 +202,9 @@ public class YouTubeService extends IntentService {
 		String updateDate = "";
 		boolean removeNotInFeed = bundle.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false);
 		if (removeNotInFeed) {
-			// Stale rows are deleted only on a first-page refresh; a next page holds just part of
-			// the feed, and deleting against it would drop rows from earlier pages.
-			if (!nextPage) {
+			// Stale rows are deleted only on a first-page refresh that loaded; a next page holds
+			// just part of the feed, and deleting against it would drop rows from earlier pages.
+			if (!nextPage && success) {
 				updateDate = currentRefreshDateString;
 				// Removes this channel's rows whose last_update is older than the refresh stamp,
 				// which are the items the fresh load did not touch.

@@ -103,6 +103,9 @@ public class Facebook64905Test {
 			}
 		});
 		assertEquals(Boolean.FALSE, allowed[0]);
+		assertTrue(web(screen).getWebViewClient().onRenderProcessGone(screen.webView, null));
+		assertNull(screen.webView);
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	@Test

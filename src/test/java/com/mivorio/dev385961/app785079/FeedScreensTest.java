@@ -93,7 +93,8 @@ public class FeedScreensTest {
 	}
 
 	private Intent runService(String url, boolean nextPage) {
-		Intent intent = new Intent(app, YouTubeService.class).putExtra("CHANNEL_ID", 7L).putExtra("URL", url).putExtra("NEXT_PAGE", nextPage);
+		Intent intent = new Intent(app, YouTubeService.class).putExtra("CHANNEL_ID", 7L).putExtra("URL", url).putExtra("NEXT_PAGE", nextPage)
+				.putExtra("REMOVE_ITEMS_NOT_IN_FEED", true);
 		Robolectric.buildIntentService(YouTubeService.class, intent).create().get().onHandleIntent(intent);
 		shadowOf(Looper.getMainLooper()).idle();
 		return intent;
@@ -180,7 +181,12 @@ public class FeedScreensTest {
 	}
 
 	@Test
-	public void unsupportedFeedUnknownChannelAndNoConnectionAreToasted() throws Exception {
+	public void unsupportedFeedUnknownChannelAndNoConnectionAreToastedAndKeepTheRows() throws Exception {
+		ContentValues kept = new ContentValues();
+		kept.put(ItemsTable.CHANNEL_ID, 7L);
+		kept.put(ItemsTable.VIDEO_ID, "kept");
+		kept.put(ItemsTable.LAST_UPDATE, "2000-01-01 00:00:00.000");
+		app.getContentResolver().insert(ItemsTable.contentUri, kept);
 		runService("https://www.googleapis.com/youtube/v3/videos?id=abc", false);
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("(error 51)"));
 
@@ -196,6 +202,9 @@ public class FeedScreensTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		runService(app.getString(R.string.Youtube169254_youtube_feed_url), false);
 		assertEquals(app.getString(R.string.no_data_connection), ShadowToast.getTextOfLatestToast());
+		Cursor rows = app.getContentResolver().query(ItemsTable.contentUri, null, ItemsTable.VIDEO_ID + " = ?", new String[] { "kept" }, null);
+		assertEquals(1, rows.getCount());
+		rows.close();
 	}
 
 	@Test
