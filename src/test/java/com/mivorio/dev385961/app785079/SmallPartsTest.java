@@ -17,7 +17,7 @@ import android.os.Parcelable;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.mivorio.dev385961.app785079.standin.StandInInterstitial;
 
@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -215,10 +216,12 @@ public class SmallPartsTest {
 	}
 
 	@Test
-	public void glideFlagsAndSharedInstance() {
-		f_2 builder = new f_2();
-		new GlideConfiguration().a(builder);
-		assertEquals(DecodeFormat.PREFER_ARGB_8888, builder.g);
+	public void glideFlagsAndSharedInstance() throws ReflectiveOperationException {
+		GlideBuilder builder = new GlideBuilder(RuntimeEnvironment.getApplication());
+		new GlideConfiguration().applyOptions(RuntimeEnvironment.getApplication(), builder);
+		Field decodeFormat = GlideBuilder.class.getDeclaredField("decodeFormat");
+		decodeFormat.setAccessible(true);
+		assertEquals(DecodeFormat.PREFER_ARGB_8888, decodeFormat.get(builder));
 		assertTrue(FlagChecks.hasFlag(12));
 		assertFalse(FlagChecks.hasFlag(4));
 		assertSame(SharedInstances.Holder.INSTANCE, SharedInstances.Holder.INSTANCE);
