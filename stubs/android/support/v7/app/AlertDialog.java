@@ -4,73 +4,69 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * Stand-in for the support library's dialog: its Builder gathers the dialog's parts in its params
- * field a and builds a framework android.app.AlertDialog from them.
+ * Stand-in for the support library's dialog: its Builder gathers the dialog's parts and builds a
+ * framework android.app.AlertDialog from them.
  */
 public class AlertDialog {
-	public static class Params {
-		/** The context the dialog is built in. */
-		public final Context a;
-		CharSequence title;
-		CharSequence message;
-		/** Positive button text and listener. */
-		public CharSequence i;
-		public DialogInterface.OnClickListener k;
-		/** Negative button text and listener. */
-		public CharSequence l;
-		public DialogInterface.OnClickListener n;
-		/** Called when the dialog is cancelled. */
-		public DialogInterface.OnCancelListener s;
-
-		Params(Context context) {
-			a = context;
-		}
-	}
-
 	public static class Builder {
-		public final Params a;
+		private final Context context;
+		private CharSequence title;
+		private CharSequence message;
+		private CharSequence positiveText;
+		private DialogInterface.OnClickListener positiveListener;
+		private CharSequence negativeText;
+		private DialogInterface.OnClickListener negativeListener;
+		private DialogInterface.OnCancelListener cancelListener;
 
 		public Builder(Context context) {
-			a = new Params(context);
+			this.context = context;
 		}
 
-		/** Sets the title. */
-		public Builder a(CharSequence title) {
-			a.title = title;
+		public Builder setTitle(CharSequence title) {
+			this.title = title;
 			return this;
 		}
 
-		/** Sets the message. */
-		public Builder b(CharSequence message) {
-			a.message = message;
+		public Builder setMessage(CharSequence message) {
+			this.message = message;
 			return this;
 		}
 
-		/** Sets the positive button. */
-		public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
-			a.i = text;
-			a.k = listener;
+		public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+			positiveText = text;
+			positiveListener = listener;
 			return this;
 		}
 
-		/** Sets the negative button. */
-		public Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
-			a.l = text;
-			a.n = listener;
+		public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+			return setPositiveButton(context.getText(textId), listener);
+		}
+
+		public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+			negativeText = text;
+			negativeListener = listener;
 			return this;
 		}
 
-		/** Creates the dialog. */
-		public android.app.AlertDialog a() {
-			android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(a.a)
-					.setTitle(a.title)
-					.setMessage(a.message)
-					.setOnCancelListener(a.s);
-			if (a.i != null) {
-				builder.setPositiveButton(a.i, a.k);
+		public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+			return setNegativeButton(context.getText(textId), listener);
+		}
+
+		public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
+			cancelListener = listener;
+			return this;
+		}
+
+		public android.app.AlertDialog create() {
+			android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context)
+					.setTitle(title)
+					.setMessage(message)
+					.setOnCancelListener(cancelListener);
+			if (positiveText != null) {
+				builder.setPositiveButton(positiveText, positiveListener);
 			}
-			if (a.l != null) {
-				builder.setNegativeButton(a.l, a.n);
+			if (negativeText != null) {
+				builder.setNegativeButton(negativeText, negativeListener);
 			}
 			return builder.create();
 		}

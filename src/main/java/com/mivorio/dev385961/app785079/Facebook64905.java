@@ -78,9 +78,9 @@ public class Facebook64905 extends MivorioActivity {
 				// gone, so it is shown only while resumed.
 				if (resumed && !isFinishing()) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(Facebook64905.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override
 						public final void onClick(DialogInterface dialog, int which) {
 							// Retries currentUrl as it is when tapped, not the failing URL, which
@@ -90,13 +90,13 @@ public class Facebook64905 extends MivorioActivity {
 							}
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public final void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					builder.a().show();
+					builder.create().show();
 				}
 			}
 		}
@@ -374,14 +374,12 @@ public class Facebook64905 extends MivorioActivity {
 						}
 					};
 
-					AlertDialog.Builder alert = new AlertDialog.Builder(Facebook64905.this).b(message);
-					// OK and Cancel buttons share one listener; the dialog parameters are set directly.
-					alert.a.i = alert.a.a.getText(android.R.string.ok);
-					alert.a.k = listener;
-					alert.a.l = alert.a.a.getText(android.R.string.cancel);
-					alert.a.n = listener;
-					alert.a.s = cancelListener;
-					alert.a().show();
+					AlertDialog.Builder alert = new AlertDialog.Builder(Facebook64905.this).setMessage(message);
+					// OK and Cancel buttons share one listener.
+					alert.setPositiveButton(android.R.string.ok, listener);
+					alert.setNegativeButton(android.R.string.cancel, listener);
+					alert.setOnCancelListener(cancelListener);
+					alert.create().show();
 				} else {
 					ActivityCompat.requestPermissions(Facebook64905.this, locationPermissions, 1);
 				}
