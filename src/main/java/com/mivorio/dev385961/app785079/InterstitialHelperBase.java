@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Shows an interstitial and runs the caller's pending action at the point in the ad's life that
@@ -15,7 +16,7 @@ public abstract class InterstitialHelperBase {
 	static AudioItem currentAudio;
 
 	static Context appContext;
-	static android.support.v4.content.f broadcastManager;
+	static LocalBroadcastManager broadcastManager;
 	static AudioServiceReceiver audioReceiver;
 
 	public static class AudioServiceReceiver extends BroadcastReceiver {
