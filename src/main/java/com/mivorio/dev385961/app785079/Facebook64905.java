@@ -263,7 +263,7 @@ public class Facebook64905 extends MivorioActivity {
 		public void onPageFinished(WebView view, String url) {
 			loading = false;
 			if (refreshItem != null) {
-				MenuItemCompat.a(refreshItem);
+				MenuItemCompat.showIdle(refreshItem);
 			}
 
 			// Flushes cookies after each page so a session survives the process being killed.
@@ -396,7 +396,7 @@ public class Facebook64905 extends MivorioActivity {
 
 	protected final void updateRefreshItem() {
 		if (refreshItem != null) {
-			MenuItemCompat.b(refreshItem);
+			MenuItemCompat.showBusy(refreshItem);
 		}
 	}
 
