@@ -5,18 +5,18 @@ import android.util.AttributeSet;
 
 /**
  * Stand-in for the load-more layout: a pull up while its child is at the bottom sets the
- * refreshing flag b and calls the listener's a().
+ * refreshing state and calls the listener's onBottomRefresh().
  */
 public class BottomSwipeRefreshLayout extends PullLayout {
 	/** The listener called on a pull at the bottom. */
-	public interface a {
-		void a();
+	public interface OnBottomRefreshListener {
+		void onBottomRefresh();
 	}
 
 	/** True while the bottom indicator shows. */
-	public boolean b;
+	private boolean refreshing;
 
-	private a listener;
+	private OnBottomRefreshListener listener;
 
 	public BottomSwipeRefreshLayout(Context context) {
 		this(context, null);
@@ -26,24 +26,28 @@ public class BottomSwipeRefreshLayout extends PullLayout {
 		super(context, attrs, 1);
 	}
 
-	public void setOnBottomRefreshListener(a listener) {
+	public void setOnBottomRefreshListener(OnBottomRefreshListener listener) {
 		this.listener = listener;
 	}
 
 	public void setRefreshing(boolean refreshing) {
-		b = refreshing;
+		this.refreshing = refreshing;
+	}
+
+	public boolean isRefreshing() {
+		return refreshing;
 	}
 
 	@Override
 	boolean isPulled() {
-		return b;
+		return refreshing;
 	}
 
 	@Override
 	void onPulled() {
 		setRefreshing(true);
 		if (listener != null) {
-			listener.a();
+			listener.onBottomRefresh();
 		}
 	}
 }

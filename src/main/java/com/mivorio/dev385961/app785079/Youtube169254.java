@@ -36,9 +36,9 @@ public class Youtube169254 extends YouTubeActivityBase {
 		if (this.refreshLayout != null) {
 			this.refreshLayout.setRefreshing(false);
 		}
-		// Only acts when the bottom layout's b flag is set; the delay lets the list settle before
+		// Only acts while the bottom layout is refreshing; the delay lets the list settle before
 		// the spinner is hidden.
-		if (this.bottomRefreshLayout != null && this.bottomRefreshLayout.b) {
+		if (this.bottomRefreshLayout != null && this.bottomRefreshLayout.isRefreshing()) {
 			if (this.recyclerView != null) {
 				this.recyclerView.postDelayed(new Runnable() {
 					@Override
@@ -177,9 +177,9 @@ public class Youtube169254 extends YouTubeActivityBase {
 		}
 		this.bottomRefreshLayout = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
 		if (this.bottomRefreshLayout != null) {
-			this.bottomRefreshLayout.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a() {
+			this.bottomRefreshLayout.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
 				@Override
-				public final void a() {
+				public final void onBottomRefresh() {
 					// The bottom swipe requests the feed with both flags true, unlike the top
 					// swipe, which calls refreshFeed().
 					Youtube169254.this.loadFeed(true, true);

@@ -35,8 +35,8 @@ public class Youtube169258 extends YouTubeActivityBase {
             swipeRefreshLayout.setRefreshing(false);
         }
         // Bottom cleanup is scheduled only when both the layout and the list exist and the
-        // layout's b flag is set; otherwise only the top indicator is cleared.
-        if (bottomSwipeRefreshLayout != null && bottomSwipeRefreshLayout.b && recyclerView != null) {
+        // layout is refreshing; otherwise only the top indicator is cleared.
+        if (bottomSwipeRefreshLayout != null && bottomSwipeRefreshLayout.isRefreshing() && recyclerView != null) {
             // After 350ms hide the bottom refresh indicator and scroll down by 64dp
             recyclerView.postDelayed(new Runnable() {
                 @Override
@@ -181,9 +181,9 @@ public class Youtube169258 extends YouTubeActivityBase {
 
         bottomSwipeRefreshLayout = (BottomSwipeRefreshLayout)findViewById(R.id.bottom_swipe_container);
         if (bottomSwipeRefreshLayout != null) {
-            bottomSwipeRefreshLayout.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a() {
+            bottomSwipeRefreshLayout.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
                 @Override
-                public void a() {
+                public void onBottomRefresh() {
                     // A pull at the bottom calls loadFeed with both flags true; the indicator is
                     // cleared later in onLoadComplete.
                     loadFeed(true, true);

@@ -34,8 +34,8 @@ public class Youtube169264 extends YouTubeActivityBase {
             swipeRefresh.setRefreshing(false);
         }
         if(bottomSwipeRefresh != null) {
-            // The bottom spinner is handled only when the field b is set on the bottom layout.
-            if(bottomSwipeRefresh.b) {
+            // The bottom spinner is handled only while the bottom layout is refreshing.
+            if(bottomSwipeRefresh.isRefreshing()) {
                 // Hide the bottom spinner after a short delay, then scroll past where it was.
                 if(recyclerView != null) {
                     // The 350 ms delay keeps the spinner visible briefly; the 64 dp scroll then
@@ -176,9 +176,9 @@ public class Youtube169264 extends YouTubeActivityBase {
         // Reaching the bottom layout loads the next page, passing true for both arguments.
         bottomSwipeRefresh = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
         if(bottomSwipeRefresh != null) {
-            bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a() {
+            bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
                 @Override
-                public final void a() {
+                public final void onBottomRefresh() {
                     loadFeed(true, true);
                 }
             });

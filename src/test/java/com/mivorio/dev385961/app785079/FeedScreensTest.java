@@ -122,13 +122,13 @@ public class FeedScreensTest {
 		SwipeRefreshLayout root = screen.findViewById(R.id.swipe_container);
 		BottomSwipeRefreshLayout bottom = screen.findViewById(R.id.bottom_swipe_container);
 		pull(root, 300, 50);
-		assertTrue(bottom.b);
+		assertTrue(bottom.isRefreshing());
 		assertTrue(screen.recyclerView.getChildAt(4).getTop() > screen.recyclerView.getChildAt(3).getTop());
 		runStartedServices();
 		assertEquals(7, shownTitles(screen.recyclerView).size());
 		assertEquals("Tutorial 7: Publishing the app", shownTitles(screen.recyclerView).get(6));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		assertFalse(bottom.b);
+		assertFalse(bottom.isRefreshing());
 
 		ContentValues stale = new ContentValues();
 		stale.put(ItemsTable.CHANNEL_ID, screen.getChannelId());
