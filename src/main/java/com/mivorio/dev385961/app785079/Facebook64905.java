@@ -16,7 +16,6 @@ import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -180,7 +179,7 @@ public class Facebook64905 extends MivorioActivity {
 					openLink = toOpen.toString();
 					try {
 						IntentHelper.openUrl(view.getContext(), openLink);
-					} catch (android.content.ActivityNotFoundException e) {
+					} catch (ActivityNotFoundException e) {
 						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 					}
 					lastUrl = openLink;
@@ -293,7 +292,6 @@ public class Facebook64905 extends MivorioActivity {
 		@Override
 		@TargetApi(Build.VERSION_CODES.N)
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-			error.getErrorCode();
 			showConnectionError(view, request.getUrl().toString());
 		}
 
@@ -490,7 +488,7 @@ public class Facebook64905 extends MivorioActivity {
 		// methods.
 		CookieSyncManager.createInstance(this);
 
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		webView.setWebChromeClient(new ChromeClient());
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
@@ -509,7 +507,7 @@ public class Facebook64905 extends MivorioActivity {
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
 
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState(PluginState.ON);
 		}
 
@@ -540,30 +538,27 @@ public class Facebook64905 extends MivorioActivity {
 		// A navigation page extra takes priority over saved state and is added straight after the
 		// asset prefix, so it must start with its own separator.
 		if (navPage != null && !navPage.equals("")) {
-			String page = "file:///android_asset/Facebook64905";
-			page += navPage;
-			webView.loadUrl(page);
+			webView.loadUrl("file:///android_asset/Facebook64905" + navPage);
 		} else if (savedInstanceState != null) {
 			webView.restoreState(savedInstanceState);
 		} else {
 			webView.loadUrl(getString(R.string.Facebook64905_webview_content));
 		}
 
-		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout layout = findViewById(R.id.contentAdLayout);
 		AdHelper.loadContentAd(this, layout, AdDisplay.AdPosition.NONE);
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout layout = findViewById(R.id.contentAdLayout);
 		AdHelper.loadContentAd(this, layout, AdDisplay.AdPosition.NONE);
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(R.menu.webview_options_menu, menu);
+		getMenuInflater().inflate(R.menu.webview_options_menu, menu);
 
 		refreshItem = menu.findItem(R.id.refresh);
 		// The menu can be built after a page has started loading, so the refresh item is brought

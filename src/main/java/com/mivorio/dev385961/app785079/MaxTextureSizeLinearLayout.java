@@ -23,7 +23,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
 
 		// Values are read only from a hardware-accelerated canvas, whose limits are those of the
 		// GPU.
-		if (Build.VERSION.SDK_INT >= 14 && canvas.isHardwareAccelerated()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && canvas.isHardwareAccelerated()) {
 			TextureLimits.maxWidth = canvas.getMaximumBitmapWidth();
 			TextureLimits.maxHeight = canvas.getMaximumBitmapHeight();
 		}

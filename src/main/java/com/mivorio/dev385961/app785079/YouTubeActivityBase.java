@@ -78,7 +78,7 @@ public abstract class YouTubeActivityBase extends MivorioActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+		recyclerView = findViewById(R.id.recycler_view);
 		Configuration configuration = getResources().getConfiguration();
 		int maxSpans = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE ? getLayoutMaxSpansLandscape() : getLayoutMaxSpansPortrait();
 		int spans = (int) (configuration.screenWidthDp / getLayoutMinSpanSize());

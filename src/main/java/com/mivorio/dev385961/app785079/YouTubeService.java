@@ -199,17 +199,15 @@ public class YouTubeService extends IntentService {
 		
 		activeRequests--;
 		
-		String updateDate = "";
 		boolean removeNotInFeed = bundle.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false);
 		if (removeNotInFeed) {
 			// Stale rows are deleted only on a first-page refresh that loaded; a next page holds
 			// just part of the feed, and deleting against it would drop rows from earlier pages.
 			if (!nextPage && success) {
-				updateDate = currentRefreshDateString;
 				// Removes this channel's rows whose last_update is older than the refresh stamp,
 				// which are the items the fresh load did not touch.
 				String selection = "channel_id= ? AND last_update < ?";
-				String[] selectionArgs = new String[] { String.valueOf(channelId), updateDate };
+				String[] selectionArgs = new String[] { String.valueOf(channelId), currentRefreshDateString };
 				contentResolver.delete(YouTubeContract.ItemsTable.contentUri, selection, selectionArgs);
 			}
 		}

@@ -1,12 +1,10 @@
 package com.mivorio.dev385961.app785079;
 
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.widget.BottomSwipeRefreshLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
-import android.view.MenuInflater;
 
 /**
  * List screen for one configured YouTube feed, shown as a 16:9 video grid with pull-to-refresh at
@@ -62,8 +60,7 @@ public class Youtube169257 extends YouTubeActivityBase {
 
 	@Override
 	protected RecyclerView.Adapter createAdapter() {
-		RecyclerView.Adapter adapter = new VideoListAdapter(this, "16:9");
-		return adapter;
+		return new VideoListAdapter(this, "16:9");
 	}
 
 	@Override
@@ -142,9 +139,7 @@ public class Youtube169257 extends YouTubeActivityBase {
 
 	@Override
 	public String[] getParentClassNamesArray() {
-		final Resources resource = getResources();
-		String[] names = resource.getStringArray(R.array.activity_000_classes);
-		return names;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
@@ -166,7 +161,7 @@ public class Youtube169257 extends YouTubeActivityBase {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setToolbarTitle(R.string.Youtube169257_activity_title);
-		this.refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+		this.refreshLayout = findViewById(R.id.swipe_container);
 		if (this.refreshLayout != null) {
 			this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override
@@ -175,7 +170,7 @@ public class Youtube169257 extends YouTubeActivityBase {
 				}
 			});
 		}
-		this.bottomRefreshLayout = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
+		this.bottomRefreshLayout = findViewById(R.id.bottom_swipe_container);
 		if (this.bottomRefreshLayout != null) {
 			this.bottomRefreshLayout.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
 				@Override
@@ -190,8 +185,7 @@ public class Youtube169257 extends YouTubeActivityBase {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		final MenuInflater mi = getMenuInflater();
-		mi.inflate(R.menu.youtube_list_options_menu, menu);
+		getMenuInflater().inflate(R.menu.youtube_list_options_menu, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 

@@ -168,7 +168,7 @@ public class Youtube169262 extends YouTubeActivityBase {
 
         // The lookup can give null if the layout lacks this view, and every later use is guarded
         // for that.
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_container);
+        swipeRefreshLayout = findViewById(R.id.swipe_container);
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -179,7 +179,7 @@ public class Youtube169262 extends YouTubeActivityBase {
             });
         }
 
-        bottomSwipeRefreshLayout = (BottomSwipeRefreshLayout)findViewById(R.id.bottom_swipe_container);
+        bottomSwipeRefreshLayout = findViewById(R.id.bottom_swipe_container);
         if (bottomSwipeRefreshLayout != null) {
             bottomSwipeRefreshLayout.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
                 @Override

@@ -164,7 +164,7 @@ public class Youtube169265 extends YouTubeActivityBase {
         super.onCreate(savedInstanceState);
         setToolbarTitle(R.string.Youtube169265_activity_title);
         // Pulling down on the top layout reloads the feed from the start.
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefresh = findViewById(R.id.swipe_container);
         if(swipeRefresh != null) {
             swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -174,7 +174,7 @@ public class Youtube169265 extends YouTubeActivityBase {
             });
         }
         // Reaching the bottom layout loads the next page, passing true for both arguments.
-        bottomSwipeRefresh = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
+        bottomSwipeRefresh = findViewById(R.id.bottom_swipe_container);
         if(bottomSwipeRefresh != null) {
             bottomSwipeRefresh.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
                 @Override
