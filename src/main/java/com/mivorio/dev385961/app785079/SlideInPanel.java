@@ -35,63 +35,61 @@ public abstract class SlideInPanel {
             return false;
         }
         boolean result = false;
-        do {
-            final LayoutInflater inflater = activity.getLayoutInflater();
-            final int slideInLayoutId = getLayoutId();
-            final boolean isEnabled = isEnabled();
-            View slideInLayout = null;
-            if (isEnabled && (inflater != null)) {
-                // The panel is inflated only when enabled, and with no parent so that addView
-                // attaches it.
-                slideInLayout = inflater.inflate(slideInLayoutId, null);
-                if(slideInLayout != null) {
-                    fillView(activity, slideInLayout);
-                }
-            }
+        final LayoutInflater inflater = activity.getLayoutInflater();
+        final int slideInLayoutId = getLayoutId();
+        final boolean isEnabled = isEnabled();
+        View slideInLayout = null;
+        if (isEnabled && (inflater != null)) {
+            // The panel is inflated only when enabled, and with no parent so that addView
+            // attaches it.
+            slideInLayout = inflater.inflate(slideInLayoutId, null);
             if(slideInLayout != null) {
-                result = true;
-                widgetsView.addView(slideInLayout);
-                // After 20 seconds the panel slides out of view.
-                switch(position) {
-                    case DOWN: {
-                        // The slide-out is not scheduled for an activity that is no longer alive,
-                        // but the panel stays added.
-                        if(!AdDisplay.ActivityChecks.isAlive(activity)) {
-                            return result;
-                        }
-                        final Handler handler = new Handler();
-                        // Moves the panel down by its own full height over 500 ms.
-                        final TranslateAnimation anim =
-                                new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
-                                        Animation.RELATIVE_TO_SELF, 0.0f,
-                                        Animation.RELATIVE_TO_SELF, 0.0f,
-                                        Animation.RELATIVE_TO_SELF, 1.0f);
-                        anim.setDuration(500L);
-                        anim.setInterpolator(new AccelerateInterpolator(1.0f));
-                        anim.setAnimationListener(new HideOnAnimationEnd(slideInLayout));
-                        // The slide-out starts 20 seconds after the panel is shown.
-                        handler.postDelayed(new DismissTask(slideInLayout, anim), 20000L);
-                        break;
+                fillView(activity, slideInLayout);
+            }
+        }
+        if(slideInLayout != null) {
+            result = true;
+            widgetsView.addView(slideInLayout);
+            // After 20 seconds the panel slides out of view.
+            switch(position) {
+                case DOWN: {
+                    // The slide-out is not scheduled for an activity that is no longer alive,
+                    // but the panel stays added.
+                    if(!AdDisplay.ActivityChecks.isAlive(activity)) {
+                        return result;
                     }
-                    case UP: {
-                        if(!AdDisplay.ActivityChecks.isAlive(activity)) {
-                            return result;
-                        }
-                        final Handler handler = new Handler();
-                        // Same as DOWN, but the panel moves up by its own full height.
-                        final TranslateAnimation anim =
-                                new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
-                                        Animation.RELATIVE_TO_SELF, 0.0f,
-                                        Animation.RELATIVE_TO_SELF, 0.0f,
-                                        Animation.RELATIVE_TO_SELF, -1.0f);
-                        anim.setDuration(500L);
-                        anim.setInterpolator(new AccelerateInterpolator(1.0f));
-                        anim.setAnimationListener(new HideOnAnimationEnd(slideInLayout));
-                        handler.postDelayed(new DismissTask(slideInLayout, anim), 20000L);
+                    final Handler handler = new Handler();
+                    // Moves the panel down by its own full height over 500 ms.
+                    final TranslateAnimation anim =
+                            new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+                                    Animation.RELATIVE_TO_SELF, 0.0f,
+                                    Animation.RELATIVE_TO_SELF, 0.0f,
+                                    Animation.RELATIVE_TO_SELF, 1.0f);
+                    anim.setDuration(500L);
+                    anim.setInterpolator(new AccelerateInterpolator(1.0f));
+                    anim.setAnimationListener(new HideOnAnimationEnd(slideInLayout));
+                    // The slide-out starts 20 seconds after the panel is shown.
+                    handler.postDelayed(new DismissTask(slideInLayout, anim), 20000L);
+                    break;
+                }
+                case UP: {
+                    if(!AdDisplay.ActivityChecks.isAlive(activity)) {
+                        return result;
                     }
+                    final Handler handler = new Handler();
+                    // Same as DOWN, but the panel moves up by its own full height.
+                    final TranslateAnimation anim =
+                            new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+                                    Animation.RELATIVE_TO_SELF, 0.0f,
+                                    Animation.RELATIVE_TO_SELF, 0.0f,
+                                    Animation.RELATIVE_TO_SELF, -1.0f);
+                    anim.setDuration(500L);
+                    anim.setInterpolator(new AccelerateInterpolator(1.0f));
+                    anim.setAnimationListener(new HideOnAnimationEnd(slideInLayout));
+                    handler.postDelayed(new DismissTask(slideInLayout, anim), 20000L);
                 }
             }
-        } while(false);
+        }
         return result;
     }
 
