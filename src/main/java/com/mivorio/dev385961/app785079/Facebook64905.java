@@ -209,21 +209,21 @@ public class Facebook64905 extends MivorioActivity {
 			// about:blank replays lastUrl: external schemes are dispatched again, anything else is
 			// reloaded in the WebView.
 			if ("about:blank".equalsIgnoreCase(link)) {
-				Uri u2 = Uri.parse(lastUrl);
+				Uri lastUri = Uri.parse(lastUrl);
 				boolean isExternal = false;
-				if (u2 != null) {
-					String scheme2 = u2.getScheme();
-					isExternal = "mivorio".equals(scheme2) ||
-							"tel".equals(scheme2) ||
-							"mailto".equals(scheme2) ||
-							"geo".equals(scheme2) ||
-							"market".equals(scheme2) ||
-							"vnd.youtube".equals(scheme2) ||
-							"sms".equals(scheme2) ||
-							"smsto".equals(scheme2);
+				if (lastUri != null) {
+					String lastScheme = lastUri.getScheme();
+					isExternal = "mivorio".equals(lastScheme) ||
+							"tel".equals(lastScheme) ||
+							"mailto".equals(lastScheme) ||
+							"geo".equals(lastScheme) ||
+							"market".equals(lastScheme) ||
+							"vnd.youtube".equals(lastScheme) ||
+							"sms".equals(lastScheme) ||
+							"smsto".equals(lastScheme);
 				}
 				if (isExternal) {
-					handleUrl(view, u2);
+					handleUrl(view, lastUri);
 				} else {
 					view.loadUrl(lastUrl);
 				}
